@@ -1,0 +1,26 @@
+package com.vellelia.sgkssabhasadapp;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+class AdminDataListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    final AdminDataList activity;
+    final SwipeRefreshLayout mSwipeRefreshLayout;
+
+    AdminDataListRefreshListener(AdminDataList activity, SwipeRefreshLayout swiperefreshlayout) {
+        this.activity = activity;
+        mSwipeRefreshLayout = swiperefreshlayout;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.networkChecker = new NetworkChecker(activity.getApplicationContext());
+        activity.hasInternet = activity.networkChecker.isConnected();
+        if(activity.hasInternet) {
+            activity.new FetchListTask().execute(new String[0]);
+        } else {
+            activity.showSnackbar("", "Check Your Internet");
+        }
+        mSwipeRefreshLayout.setRefreshing(false);
+    }
+}

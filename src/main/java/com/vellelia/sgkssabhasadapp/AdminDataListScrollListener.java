@@ -1,0 +1,26 @@
+package com.vellelia.sgkssabhasadapp;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.AbsListView;
+
+class AdminDataListScrollListener implements AbsListView.OnScrollListener {
+    final AdminDataList list;
+    final SwipeRefreshLayout swipeLayout;
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+    AdminDataListScrollListener(AdminDataList a, SwipeRefreshLayout s) {
+        this.list = a;
+        this.swipeLayout = s;
+    }
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        boolean enable = false;
+        if(list.listView.getChildAt(0) != null) {
+            enable = list.listView.getFirstVisiblePosition() == 0 &&
+                    list.listView.getChildAt(0).getTop() == 0;
+            swipeLayout.setEnabled(enable);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.vellelia.sgkssabhasadapp;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
+
+    final login activity;
+
+    LoginRememberListener(login activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+        if(flag) {
+            activity.mobileRadio.setChecked(true);
+            activity.mobileInput.setVisibility(View.VISIBLE);
+        } else {
+            activity.mobileRadio.setChecked(false);
+            activity.mobileInput.setVisibility(View.GONE);
+        }
+    }
+}

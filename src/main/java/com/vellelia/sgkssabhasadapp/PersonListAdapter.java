@@ -1,0 +1,269 @@
+package com.vellelia.sgkssabhasadapp;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.design.widget.Snackbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PersonListAdapter extends ArrayAdapter<String> {
+    class DeletePersonTask extends AsyncTask<String, String, String> {
+        @Override
+        protected String doInBackground(String... params) {
+            String s;
+            try {
+                requestUrl = new URL(deleteEndpoint);
+                s = (new StringBuilder()).append(URLEncoder.encode("PersonId", "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(params[0]), "UTF-8")).toString();
+                connection = (HttpURLConnection)requestUrl.openConnection();
+                connection.setDoOutput(true);
+                OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+                writer.write(s);
+                writer.flush();
+                String line = "";
+                if (connection.getResponseCode() == 200) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
+                    StringBuilder sb = new StringBuilder();
+                    while((s = reader.readLine()) != null) {
+                        sb.append(s).append("\n");
+                    }
+
+                    line = sb.toString();
+
+                }
+                responseText = line;
+            } catch(Exception exception) {
+                exception.printStackTrace();
+            }
+            return responseText;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            char c = '\377';
+            progressDialog.dismiss();
+            try {
+                JSONObject jObject = new JSONObject(result);
+                String type = jObject.getString("type");
+                switch(type) {
+                    case "success":
+                        c = '\001';
+                        break;
+                    case "datainvalid":
+                        c = 0;
+                        break;
+                    case "error":
+                        c = '\002';
+                        break;
+                    case "duplicate":
+                        c = '\003';
+                        break;
+                    case "Updated":
+                        c = '\004';
+
+                }
+
+                switch (c) {
+                    case '\000':
+                        showSnackbar("", "Please Try Again Later");
+                        return ;
+                    case '\001':
+                        showSnackbar("", "Data Deleted Successfully");
+                        if (adminFlag == 0) {
+                            navIntent = new Intent(activity, datalist.class);
+                        }else{
+                            navIntent = new Intent(activity, AdminDashboard.class);
+                        }
+                        activity.startActivity(navIntent);
+                        activity.finish();
+                        break;
+                    case '\002':
+                        showSnackbar("","Try Again Later");
+                        break;
+                    case '\003':
+                        showSnackbar("", "Duplicate Entry");
+                        break;
+                    case '\004':
+                        showSnackbar("","Data Updated Successfully");
+
+
+                        if (adminFlag == 0) {
+                            navIntent = new Intent(activity, datalist.class);
+                        }else{
+                            navIntent = new Intent(activity, AdminDashboard.class);
+                        }
+                        activity.startActivity(navIntent);
+                        activity.finish();
+                        break;
+
+                }
+
+            } catch(JSONException exception) {
+                exception.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = ProgressDialog.show(activity, "Loading", "Please wait...", true);
+        }
+    }
+
+    URL requestUrl;
+    HttpURLConnection connection;
+    String responseText;
+    ProgressDialog progressDialog;
+    String deleteEndpoint = "http://backend.example:32145/api/DeletePerson.php";
+    final Activity activity;
+    private final ArrayList<String> birthDates;
+    Intent navIntent;
+    private Button deleteButton, editButton;
+    Boolean pending = false;
+    private final ArrayList<String> aadhaarNos;
+    private final ArrayList<String> approvedFlags;
+    private final ArrayList<String> bloodGroups;
+    private final ArrayList<String> emails;
+    private final ArrayList<String> entryByIds;
+    private final ArrayList<String> entryByNames;
+    private final ArrayList<String> familyIds;
+    private final ArrayList<String> genders;
+    private final ArrayList<String> headIds;
+    private final ArrayList<String> mobileNos;
+    private final ArrayList<String> names;
+    int adminFlag;
+    final ArrayList<String> personIds;
+
+    public PersonListAdapter(Activity activity1, ArrayList<String> names1, ArrayList<String> genders1, ArrayList<String> dobs, ArrayList<String> mobileNos1, ArrayList<String> aadhaarNos1, ArrayList<String> bloodGroups1, ArrayList<String> personIds1, ArrayList<String> familyIds1, ArrayList<String> approvedFlags1, int adminFlag1, ArrayList<String> entryByNames1, ArrayList<String> entryByIds1, ArrayList<String> headIds1, ArrayList<String> emails1) {
+        super(activity1, R.layout.customlistviewlayout, personIds1);
+
+        activity = activity1;
+        names = names1;
+
+        genders = genders1;
+
+        birthDates = dobs;
+
+        mobileNos = mobileNos1;
+
+        aadhaarNos = aadhaarNos1;
+
+        bloodGroups = bloodGroups1;
+
+        personIds = personIds1;
+
+        approvedFlags = approvedFlags1 ;
+
+        familyIds = familyIds1;
+        entryByNames = entryByNames1;
+        entryByIds = entryByIds1;
+        adminFlag = adminFlag1;
+        headIds = headIds1;
+        emails = emails1;
+
+    }
+
+    public static String formatDate(String fromFormat, String toFormat, String dateString) {
+        final SimpleDateFormat fromdateFormat = new SimpleDateFormat(fromFormat, Locale.getDefault());
+        final SimpleDateFormat todateFormat = new SimpleDateFormat(toFormat, Locale.getDefault());
+
+        String resultString = "";
+
+        try {
+            resultString = todateFormat.format(fromdateFormat.parse(dateString));
+        } catch (ParseException e) {
+
+        }
+        return resultString;
+    }
+
+    public void showSnackbar(String Title, String Message){
+        Snackbar snackbar = Snackbar.make(activity.findViewById(android.R.id.content), Message, Snackbar.LENGTH_LONG);
+        snackbar.setAction("CLOSE", new SnackbarCloseListener(this));
+        snackbar.setActionTextColor(activity.getResources().getColor(android.R.color.holo_red_light));
+        snackbar.show();
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = activity.getLayoutInflater();
+
+        View rowView = inflater.inflate(R.layout.customlistviewlayout, null, true);
+
+        TextView txtPid = (TextView) rowView.findViewById(R.id.txtpid);
+        TextView txtPname = (TextView) rowView.findViewById(R.id.txtpname);
+        TextView txtgender = (TextView) rowView.findViewById(R.id.txtgender);
+        TextView txtdob = (TextView) rowView.findViewById(R.id.txtdob);
+        TextView txtaadharcard = (TextView) rowView.findViewById(R.id.txtaadharcard);
+        TextView txtbgrp = (TextView) rowView.findViewById(R.id.txtbgrp);
+        TextView txtmobno = (TextView) rowView.findViewById(R.id.txtmobno);
+        TextView txtEmail = (TextView) rowView.findViewById(R.id.txtEmailId);
+        TextView txtisApprovedText = (TextView) rowView.findViewById(R.id.txtisApproved);
+        TextView txtEntryBy = (TextView) rowView.findViewById(R.id.txtEntryBy);
+        ImageView ivadmin = (ImageView) rowView.findViewById(R.id.isadmin);
+
+        txtPid.setText(personIds.get(position));
+        txtPname.setText(names.get(position));
+        txtgender.setText((new StringBuilder()).append("Gender : ").append(genders.get(position)).toString());
+        txtdob.setText((new StringBuilder()).append("Birth Date : ").append(formatDate("yyyy-MM-dd", "dd, MMM yyyy", birthDates.get(position))).toString());
+        txtaadharcard.setText((new StringBuilder()).append("Aadhar Card No : ").append(aadhaarNos.get(position)).toString());
+        txtbgrp.setText((new StringBuilder()).append("Blood Group : ").append(bloodGroups.get(position)).toString());
+        txtmobno.setText((new StringBuilder()).append("Mobile No : ").append(mobileNos.get(position)).toString());
+        txtEmail.setText((new StringBuilder()).append("E-Mail Id : ").append(emails.get(position)).toString());
+        txtisApprovedText.setText(approvedFlags.get(position));
+        txtEntryBy.setText((new StringBuilder()).append("Entry By : ").append(entryByNames.get(position)).append("(").append(entryByIds.get(position)).append(")").toString());
+
+
+        if (personIds.get(position).equals(headIds.get(position))){
+            ivadmin.setVisibility(View.VISIBLE);
+        }else{
+            ivadmin.setVisibility(View.GONE);
+        }
+
+        editButton = (Button) rowView.findViewById(R.id.btnedit);
+
+        if (txtisApprovedText.getText().toString().equals("1")) {
+            editButton.setEnabled(false);
+            editButton.setVisibility(View.GONE);
+        }
+
+        deleteButton = (Button) rowView.findViewById(R.id.btndelete);
+
+        if (txtisApprovedText.getText().toString().equals("1")) {
+            deleteButton.setEnabled(false);
+            deleteButton.setVisibility(View.GONE);
+        }
+
+        editButton.setOnClickListener(new EditPersonClickListener(this, position));
+        if (personIds.size() > 1) {
+            if (personIds.get(position).equals(headIds.get(position))) {
+                deleteButton.setOnClickListener(new HeadDeleteClickListener(this));
+            } else {
+                deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+            }
+        } else {
+            deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+        }
+
+        return rowView;
+    }
+}

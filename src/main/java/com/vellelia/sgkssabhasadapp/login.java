@@ -1,0 +1,388 @@
+package com.vellelia.sgkssabhasadapp;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class login extends AppCompatActivity {
+
+    //region Variables
+    EditText mobileInput, txtemailid;
+    String mobileNo = "";
+    String savedSession = "";
+    String emailId = "",response;
+    double appVersion, storeVersion;
+    HttpURLConnection connection;
+    URL url;
+    SessionPreferences session;
+    TextView TextView1, TextView2,TextView3;
+    Boolean online = false;
+    InputValidator validator;
+    NetworkChecker network;
+    String url1 = "http://backend.example:32145/api/LoginMaster.php";
+    String otp = "Yes";
+    RadioButton rbmobile, rbEmailId;
+    ProgressDialog progressDialog;
+    String updateFlag = "0";
+    //endregion
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK ) {
+
+            new AlertDialog.Builder(login.this)
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .setCancelable(false)
+                    .setTitle(getApplicationContext().getResources().getString(R.string.app_name) + " Alert")
+                    .setMessage("Do you want to Exit?")
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ActivityCompat.finishAffinity(login.this);
+                        }
+
+                    })
+                    .setNegativeButton("No", null)
+                    .show();
+        }
+        return true;
+    }
+
+    //region function to fetch new OTP data from server
+    public void SendOTP(View v) {
+
+        if (rbEmailId.isChecked()) {
+            if (txtemailid.getText().toString().equals("") ||
+                    validator.isValidEmail(txtemailid.getText().toString()) == false) {
+                txtemailid.setError("Enter Valid E-Mail Id");
+            } else {
+                if (validator.isValidEmail(txtemailid.getText().toString()) == false) {
+                    return;
+                }
+                network = new NetworkChecker(getApplicationContext());
+                online = network.isConnected();
+                if (online) {
+                    emailId = txtemailid.getText().toString();
+                    savedSession = session.getVibhagName();
+                    if (!emailId.equals(session.getEmailId())) {
+                        otp = "Yes";
+                    } else {
+                        otp = "No";
+                    }
+                    new SendOtpTask().execute();
+                } else {
+                    showAlert(getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
+                }
+            }
+        } else {
+
+            if (mobileInput.getText().toString().equals("") || mobileInput.getText().toString().length() != 10) {
+                mobileInput.setError("Enter Valid Mobile No");
+            } else {
+                if (mobileInput.getText().toString().length() != 10) {
+                    return;
+                }
+
+
+                network = new NetworkChecker(getApplicationContext());
+                online = network.isConnected();
+                if (online) {
+                    mobileNo = mobileInput.getText().toString();
+                    savedSession = session.getVibhagName();
+                    if (!mobileNo.equals(session.getMobileNo())) {
+                        otp = "Yes";
+                    } else {
+                        otp = "No";
+                    }
+                    new SendOtpTask().execute();
+                } else {
+                    showAlert(getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
+                }
+            }
+
+        }
+    }
+
+    public void showAlert(String Title, String Message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(Title + " Alert");
+        builder.setMessage(Message );
+        builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = builder.create();
+        alertDialog.show();
+    }
+    //endregion
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mobileInput = (EditText) findViewById(R.id.editText);
+        txtemailid = (EditText) findViewById(R.id.txtEmailId);
+        TextView1 = (TextView) findViewById(R.id.textView5);
+        TextView2 = (TextView) findViewById(R.id.textView10);
+        TextView3 = (TextView) findViewById(R.id.textView9);
+
+
+        rbmobile = (RadioButton) findViewById(R.id.viaMobileNo);
+        rbEmailId = (RadioButton) findViewById(R.id.viaEmailId);
+
+
+        TextView1.setPaintFlags(TextView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView2.setPaintFlags(TextView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        TextView3.setPaintFlags(TextView3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+
+
+        session = new SessionPreferences(login.this);
+        validator = new InputValidator(login.this);
+        network = new NetworkChecker(getApplicationContext());
+        online = network.isConnected();
+        rbmobile.setOnCheckedChangeListener(new LoginRememberListener(this));
+        rbEmailId.setOnCheckedChangeListener(new LoginShowPasswordListener(this));
+        if (online) {
+            try {
+                PackageInfo pInfo = login.this.getPackageManager().getPackageInfo(login.this.getPackageName(), 0);
+                double version = Double.parseDouble(pInfo.versionName);
+                appVersion = version;
+            } catch (PackageManager.NameNotFoundException e) {
+                showAlert(getApplicationContext().getResources().getString(R.string.app_name), e.getMessage());
+            }
+        } else {
+            showAlert(getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
+        }
+
+
+
+    }
+
+
+
+
+    public void OPENPrinceComputch (View view) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("http://developer.example"));
+        startActivity(intent);
+    }
+    public void OPENSKS (View view) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("http://community.example"));
+        startActivity(intent);
+    }
+    public void OPENPiyush (View view) {
+        Intent intent = new Intent(login.this, CreditsPK.class);
+        startActivity(intent);
+    }
+
+    public void OPENMalhar (View view) {
+        Intent intent = new Intent(login.this, Credits.class);
+        startActivity(intent);
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    class SendOtpTask extends AsyncTask<String, String, String> {
+
+        private SendOtpTask() {}
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = ProgressDialog.show(login.this, "Loading", "Please wait...", true);
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+
+            try {
+                url = new URL(url1);
+                String data;
+                data = URLEncoder.encode("MobileNo", "UTF-8") + "=" + URLEncoder.encode(mobileNo, "UTF-8");
+                data += "&" + URLEncoder.encode("ISOTP", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
+                data += "&" + URLEncoder.encode("EmailId", "UTF-8") + "=" + URLEncoder.encode(emailId, "UTF-8");
+
+
+                connection = (HttpURLConnection) url.openConnection();
+                connection.setDoOutput(true);
+
+                OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
+                writer.write(data);
+                writer.flush();
+
+                if (connection.getResponseCode() == 200) {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
+                    StringBuilder sb = new StringBuilder();
+                    String line2 = null;
+
+                    while ((line2 = reader.readLine()) != null) {
+                        sb.append(line2 + "\n");
+                    }
+                    response = sb.toString();
+                } else {
+                    response = "";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(String s) {
+            progressDialog.dismiss();
+            try {
+                JSONObject jObject = new JSONObject(s);
+                response = jObject.getString("type");
+                if (response.equals("success")) {
+                    session.setOtp(jObject.getString("OTP"));
+                    session.setMobileNo(jObject.getString("MobileNo"));
+                    session.setUserType(jObject.getString("usertype"));
+                    session.setVibhagName(jObject.getString("VibhagName"));
+                    session.setUserId(jObject.getString("UserId"));
+                    session.setParentId(jObject.getString("ParentId"));
+                    session.setEmailId(jObject.getString("EmailId"));
+                    session.setIsSuperAdmin(jObject.getString("IsSuperAdmin"));
+
+                    storeVersion = Double.parseDouble(jObject.getString("PlaystoreVersion"));
+                    updateFlag = jObject.getString("IsForceUpdate");
+
+                    if (appVersion < storeVersion) {
+
+                        AlertDialog alertDialog = null;
+
+                        if (updateFlag.equals("1")){
+                            alertDialog = new AlertDialog.Builder(login.this)
+                                    .setIcon(android.R.drawable.ic_dialog_alert)
+                                    .setCancelable(false)
+                                    .setTitle(getApplicationContext().getResources().getString(R.string.app_name) + " Alert")
+                                    .setMessage("Major Update is Available")
+                                    .setPositiveButton("Update", new DialogInterface.OnClickListener()
+                                    {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = null;
+                                            try {
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            } catch (android.content.ActivityNotFoundException anfe) {
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            }
+                                        }
+                                    })
+                                    .create();
+
+                        }else {
+                            alertDialog = new AlertDialog.Builder(login.this)
+                                    .setIcon(android.R.drawable.ic_dialog_alert)
+                                    .setCancelable(false)
+                                    .setTitle(getApplicationContext().getResources().getString(R.string.app_name) + " Alert")
+                                    .setMessage("Application Update is Available")
+                                    .setPositiveButton("Update", new DialogInterface.OnClickListener()
+                                    {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = null;
+                                            try {
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            } catch (android.content.ActivityNotFoundException anfe) {
+                                                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            }
+                                        }
+                                    })
+                                    .setNegativeButton("Update Later", new DialogInterface.OnClickListener() {
+                                        @Override
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            Intent intent = null;
+                                            if (otp.equals("Yes")) {
+                                                // Function to move to otp page
+                                                intent = new Intent(login.this, otp.class);
+                                                intent.putExtra("MobileNo", mobileNo);
+                                                intent.putExtra("EmailId", emailId);
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            } else {
+                                                if (session.getUserType().equals("normaluser")) {
+                                                    intent = new Intent(login.this, datalist.class);
+                                                } else {
+                                                    if (session.getIsSuperAdmin().equals("1")){
+                                                        intent = new Intent(login.this, SuperAdmin.class);
+                                                    }else {
+                                                        intent = new Intent(login.this, AdminDashboard.class);
+                                                    }
+                                                }
+                                                startActivity(intent);
+                                                finishAffinity();
+                                            }
+                                        }
+                                    })
+                                    .create();
+                        }
+
+
+                        alertDialog.show();
+                    } else {
+                        Intent intent = null;
+                        if (otp.equals("Yes")) {
+                            // Function to move to otp page
+                            intent = new Intent(login.this, otp.class);
+                            intent.putExtra("MobileNo", mobileNo);
+                            intent.putExtra("EmailId", emailId);
+                            startActivity(intent);
+                        } else {
+                            if (session.getUserType().equals("normaluser")) {
+                                intent = new Intent(login.this, datalist.class);
+                            } else {
+                                if (session.getIsSuperAdmin().equals("1")){
+                                    intent = new Intent(login.this, SuperAdmin.class);
+                                }else {
+                                    intent = new Intent(login.this, AdminDashboard.class);
+                                }
+                            }
+                            startActivity(intent);
+                        }
+                        finish();
+                    }
+                } else {
+                    showAlert("", "Try again after sometime");
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}
