@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdminDashboard extends android.support.v7.app.m {
+public class AdminDashboard extends android.support.v7.app.AppCompatActivity {
     SessionPreferences session;
     NetworkChecker networkChecker;
     ProgressDialog progressDialog;
@@ -103,12 +103,12 @@ public class AdminDashboard extends android.support.v7.app.m {
 
     public void showSnackbar(String title, String message)
     {
-        Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
-                .a("CLOSE", new AdminDashboardClickListener(this));
+        Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
+                .setAction("CLOSE", new AdminDashboardClickListener(this));
 
-        snackbar.e(getResources().getColor(android.R.color.holo_red_light));
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 
-        snackbar.k();
+        snackbar.show();
     }
 
     @Override
@@ -128,7 +128,7 @@ public class AdminDashboard extends android.support.v7.app.m {
         vibhagText.setText("Vibhag : " + session.getVibhagName());
 
         networkChecker = new NetworkChecker(getApplicationContext());
-        internetAvailable = networkChecker.isNetworkAvailable();
+        internetAvailable = networkChecker.isConnected();
 
         if(internetAvailable) {
             new DashboardLoadTask().execute();

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class AdminDataList extends AppCompatActivity
 {
     ListView listView;
-    SessionStore session;
+    SessionPreferences session;
     ProgressDialog progressDialog;
     Button approvedButton, notApprovedButton, addButton;
     TextView titleView;
@@ -106,7 +106,7 @@ public class AdminDataList extends AppCompatActivity
         approvedButton = (Button) findViewById(R.id.btnApproved);
         notApprovedButton = (Button) findViewById(R.id.btnNotApproved);
         addButton = (Button) findViewById(R.id.btnAdd);
-        session = new SessionStore(AdminDataList.this);
+        session = new SessionPreferences(AdminDataList.this);
         listView = (ListView) findViewById(R.id.listview);
         titleView = (TextView) findViewById(R.id.txtvibhagname);
         String paId = session.getParentId();
@@ -281,7 +281,7 @@ public class AdminDataList extends AppCompatActivity
                         emergencyMobileNos.add(String.valueOf(person.getString("EMobileNo")));
                         approvedFlag = Integer.parseInt(person.getString("IsApproved"));
                     }
-                    ArrayAdapter<String> adapter = new MemberListAdapter(AdminDataList.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvalFlags, appliedFlags, 1, emergencyNames, emergencyMobileNos, parentIds, emailIds);
+                    ArrayAdapter<String> adapter = new PersonListAdapter(AdminDataList.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvalFlags, appliedFlags, 1, emergencyNames, emergencyMobileNos, parentIds, emailIds);
                     listView.setAdapter(adapter);
                     if (adapter.getCount() == 0)
                     {

@@ -34,7 +34,7 @@ public class AdminList extends AppCompatActivity
     URL url;
     HttpURLConnection connection;
     String response, message = "";
-    SessionStore session;
+    SessionPreferences session;
     NetworkChecker networkChecker;
     Boolean hasInternet = false;
     int successCode = 0;
@@ -58,7 +58,7 @@ public class AdminList extends AppCompatActivity
         detailsView = (TextView) findViewById(R.id.txtdetails);
         searchField = (EditText) findViewById(R.id.txtsearchView);
         listView = (ListView) findViewById(R.id.listview);
-        session = new SessionStore(AdminList.this);
+        session = new SessionPreferences(AdminList.this);
         detailsView.setText(session.getTitle());
         listType = session.getListType();
         networkChecker = new NetworkChecker(getApplicationContext());

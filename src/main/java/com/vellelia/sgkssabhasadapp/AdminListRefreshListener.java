@@ -9,9 +9,9 @@ class AdminListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         list.networkChecker = new NetworkChecker(list.getApplicationContext());
-        list.hasInternet = list.networkChecker.isOnline();
+        list.hasInternet = list.networkChecker.isConnected();
         if (list.hasInternet) {
-            list.new AdminListTask().execute();
+            list.new HouseListTask().execute();
         } else {
             list.showSnackbar(list.getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
         }

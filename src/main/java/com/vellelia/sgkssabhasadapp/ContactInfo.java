@@ -3,7 +3,7 @@ package com.vellelia.sgkssabhasadapp;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -14,7 +14,7 @@ import java.util.Objects;
  * Shows one parent's contact details passed in as intent extras; Back returns to the list named by
  * LastFrom.
  */
-public class ContactInfo extends m {
+public class ContactInfo extends AppCompatActivity {
 
     TextView parentNameView,addressView,smsNoView,whatsAppNoView,emailView;
 
@@ -24,7 +24,7 @@ public class ContactInfo extends m {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_info);
-        Objects.requireNonNull(i()).d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Each extra replaces the empty default; an extra that is absent leaves its field null.
         parentName = getIntent().getStringExtra("ParentName");
         address = getIntent().getStringExtra("Address");

@@ -1,12 +1,12 @@
 package com.vellelia.sgkssabhasadapp;
 
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Static screen; all content comes from the activity_credits layout.
  */
-public class Credits extends m {
+public class Credits extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

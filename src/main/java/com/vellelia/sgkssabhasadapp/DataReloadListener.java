@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Dialog button that rechecks connectivity at click time, saves it in pendingFlag, and reruns
- * LoadTask only when online.
+ * SavePersonTask only when online.
  */
 class DataReloadListener implements DialogInterface.OnClickListener
 {
@@ -14,7 +14,7 @@ class DataReloadListener implements DialogInterface.OnClickListener
         activity.networkChecker = new NetworkChecker(activity.getApplicationContext());
         activity.pendingFlag = activity.networkChecker.isConnected();
         if(activity.pendingFlag) {
-            activity.new LoadTask().execute();
+            activity.new SavePersonTask().execute();
         } else{
             activity.showSnackbar("","Check Your Internet Connection");
         }

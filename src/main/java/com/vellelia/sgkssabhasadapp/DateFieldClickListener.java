@@ -20,18 +20,18 @@ class DateFieldClickListener implements View.OnClickListener {
     {
         if(activity.dobField.length() > 0) {
             String[] dateValues = MainActivity.formatDate("dd-MMM-yyyy", "dd-MM-yyyy", activity.dobField.getText().toString()).split("-");
-            activity.selectedYear = Integer.parseInt(dateValues[2]);
-            activity.selectedMonth = Integer.parseInt(dateValues[1]);
-            activity.selectedMonth = activity.selectedMonth - 1;
-            activity.selectedDay = Integer.parseInt(dateValues[0]);
+            activity.dobYear = Integer.parseInt(dateValues[2]);
+            activity.dobMonth = Integer.parseInt(dateValues[1]);
+            activity.dobMonth = activity.dobMonth - 1;
+            activity.dobDay = Integer.parseInt(dateValues[0]);
         }
         else {
             Calendar ca = Calendar.getInstance();
-            activity.selectedYear = ca.get(Calendar.YEAR);
-            activity.selectedMonth = ca.get(Calendar.MONTH);
-            activity.selectedDay = ca.get(Calendar.DAY_OF_MONTH);
+            activity.dobYear = ca.get(Calendar.YEAR);
+            activity.dobMonth = ca.get(Calendar.MONTH);
+            activity.dobDay = ca.get(Calendar.DAY_OF_MONTH);
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, AlertDialog.THEME_HOLO_LIGHT, new DatePickerListener(this), activity.selectedYear, activity.selectedMonth, activity.selectedDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(activity, AlertDialog.THEME_HOLO_LIGHT, new DatePickerListener(this), activity.dobYear, activity.dobMonth, activity.dobDay);
         datePickerDialog.getDatePicker().setMaxDate(new Date().getTime());
         datePickerDialog.show();
     }

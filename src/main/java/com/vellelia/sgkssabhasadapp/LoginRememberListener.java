@@ -14,10 +14,10 @@ class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if(flag) {
-            activity.mobileRadio.setChecked(true);
+            activity.rbmobile.setChecked(true);
             activity.mobileInput.setVisibility(View.VISIBLE);
         } else {
-            activity.mobileRadio.setChecked(false);
+            activity.rbmobile.setChecked(false);
             activity.mobileInput.setVisibility(View.GONE);
         }
     }

@@ -14,11 +14,11 @@ class LoginShowPasswordListener implements CompoundButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         if(flag) {
-            activity.emailRadio.setChecked(true);
-            activity.emailInput.setVisibility(View.VISIBLE);
+            activity.rbEmailId.setChecked(true);
+            activity.txtemailid.setVisibility(View.VISIBLE);
         } else {
-            activity.emailRadio.setChecked(false);
-            activity.emailInput.setVisibility(View.GONE);
+            activity.rbEmailId.setChecked(false);
+            activity.txtemailid.setVisibility(View.GONE);
         }
     }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class RedirectOnClickListener  implements DialogInterface.OnClickListener {
-    final login.LoginTask task;
-    RedirectOnClickListener(login.LoginTask l) {
+    final login.SendOtpTask task;
+    RedirectOnClickListener(login.SendOtpTask l) {
         this.task = l;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent;
-        if(task.owner.otpRequired.equals("Yes")){
+        if(task.owner.otp.equals("Yes")){
             intent = new Intent(task.owner,otp.class);
             intent.putExtra("MobileNo",task.owner.mobileNo);
             intent.putExtra("EmailId",task.owner.emailId);

@@ -14,10 +14,10 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        admin.networkChecker = new NetworkChecker(admin.getApplicationContext());
-        admin.isOnline = admin.networkChecker.isConnected();
+        admin.cd = new NetworkChecker(admin.getApplicationContext());
+        admin.isOnline = admin.cd.isConnected();
         if (admin.isOnline)
-            admin.new LoadListTask().execute(new String[0]);
+            admin.new DashboardTask().execute(new String[0]);
         else
             admin.showSnackbar("", "Check Your Internet");
         refreshLayout.setRefreshing(false);

@@ -13,15 +13,15 @@ class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     SearchRefreshListener(Search search,SwipeRefreshLayout layout){this.search = search; this.layout = layout;}
     @Override
     public void onRefresh() {
-        search.networkChecker = new NetworkChecker(search.getApplicationContext());
-        search.isOnline = search.networkChecker.isConnected();
+        search.cd = new NetworkChecker(search.getApplicationContext());
+        search.isOnline = search.cd.isConnected();
         if (search.isOnline) {
-            // "ab" is rejected, "abc" starts LoadTask.
+            // "ab" is rejected, "abc" starts SearchTask.
             if(search.searchEditText.getText().length() < 3) {
                 search.searchEditText.setError("Enter Atleast 3 Character to Perform Search");
                 search.searchEditText.requestFocus();
             } else {
-                search.new LoadTask().execute();
+                search.new SearchTask().execute();
             }
         } else{
             search.showSnackbar("","Check Your Internet");

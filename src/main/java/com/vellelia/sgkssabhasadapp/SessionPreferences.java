@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * Typed accessors over the "KANSARASAMAJ" preferences file; each getter returns "" when its key
  * has never been set.
  */
-public class SessionPreferences extends android.app.Application {
+public class SessionPreferences {
 
     Context context;
     SharedPreferences prefs;
@@ -21,7 +21,7 @@ public class SessionPreferences extends android.app.Application {
     @SuppressLint("CommitPrefEdits")
     public SessionPreferences(Context context) {
         this.context = context;
-        prefs = context.getSharedPreferences("KANSARASAMAJ",MODE_PRIVATE);
+        prefs = context.getSharedPreferences("KANSARASAMAJ",Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

@@ -75,7 +75,7 @@ public class datalist extends AppCompatActivity {
     public void ApplyForApproval(View v)
     {
         networkChecker = new NetworkChecker(getApplicationContext());
-        isOnline = networkChecker.isOnline();
+        isOnline = networkChecker.isConnected();
         if(isOnline)
         {
             // Building the Alert Dialog
@@ -118,9 +118,9 @@ public class datalist extends AppCompatActivity {
 
             }
         });
-        snackbar.e(getResources().getColor(android.R.color.holo_red_light));
+        snackbar.setActionTextColor(getResources().getColor(android.R.color.holo_red_light));
 
-        snackbar.k();
+        snackbar.show();
 
     }
 
@@ -136,7 +136,7 @@ public class datalist extends AppCompatActivity {
         titleView = (TextView)findViewById(R.id.txtvibhagname);
 
         networkChecker = new NetworkChecker(getApplicationContext());
-        isOnline = networkChecker.isOnline();
+        isOnline = networkChecker.isConnected();
         if(isOnline)
         {
             new LoadMembersTask().execute();

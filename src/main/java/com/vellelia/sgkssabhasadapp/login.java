@@ -210,6 +210,7 @@ public class login extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     class SendOtpTask extends AsyncTask<String, String, String> {
+        final login owner = login.this;
 
         private SendOtpTask() {}
 
