@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +43,21 @@ public abstract class AppTest {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    static Activity open(Class<? extends Activity> type) throws ClassNotFoundException {
+        return start(new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Logs in from the login screen with the OTP the backend issued; returns the home screen. */
+    static Activity loginAs(String mobileNo) throws ClassNotFoundException {
+        Activity screen = open(login.class);
+        type(screen, R.id.editText, mobileNo);
+        clickOn(screen, "Send OTP");
+        Activity otpScreen = follow(screen);
+        type(otpScreen, R.id.editTextOTP, new SessionPreferences(otpScreen).getOtp());
+        clickOn(otpScreen, "Verify OTP");
+        return follow(otpScreen);
     }
 
     /** Starts the next activity that the given one asked for. */
@@ -73,6 +92,32 @@ public abstract class AppTest {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Clicks the view that shows the given label, as a user does. */
+    static void clickOn(Activity activity, String label) {
+        View view = find(activity.getWindow().getDecorView(), label);
+        assertNotNull("no view labelled " + label, view);
+        view.performClick();
+        settle();
+    }
+
+    static View find(View view, String label) {
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
