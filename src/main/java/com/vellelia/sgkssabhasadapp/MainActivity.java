@@ -94,11 +94,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         else if (!aadharField.getText().toString().equals("") && aadharField.getText().toString().length() != 12)
             aadharField.setError("Enter Valid 12 Digit Aadhar Card No");
         else if (!whatsAppField.getText().toString().equals("") && whatsAppField.getText().toString().length() <10)
-            aadharField.setError("Enter Valid WhatsApp No");
+            whatsAppField.setError("Enter Valid WhatsApp No");
         else if (!smsField.getText().toString().equals("") && smsField.getText().toString().length() != 10)
-            aadharField.setError("Enter Valid SMS No");
+            smsField.setError("Enter Valid SMS No");
         else if(!addressField.getText().toString().equals("") && addressField.getText().toString().length() <=2)
-            aadharField.setError("Enter Valid Address No");
+            addressField.setError("Enter Valid Address No");
         else {
             firstName = firstNameField.getText().toString();
             middleName = middleNameField.getText().toString();

@@ -9,17 +9,27 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +68,48 @@ public abstract class AppTest {
         type(otpScreen, R.id.editTextOTP, new SessionPreferences(otpScreen).getOtp());
         clickOn(otpScreen, "Verify OTP");
         return follow(otpScreen);
+    }
+
+    /** Posts a form to the backend, as another device of the app would, and returns its answer. */
+    static JSONObject post(String endpoint, String... fields) throws IOException, JSONException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example:32145/SKS/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1));
+    }
+
+    /** Registers a person in a family (parentId "0": a new family) and returns the family's head id. */
+    static String register(String parentId, String vibhag, String name, String dob, String mobileNo)
+            throws IOException, JSONException {
+        String[] names = name.split(" ");
+        return post("AddPerson.php", "PersonId", "0", "ParentId", parentId, "VibhagName", vibhag,
+                "FirstName", names[0], "MiddleName", names[1], "LastName", names[2], "Gender", "Male", "DOB", dob,
+                "BloodGroup", "A +ve", "MobileNo", mobileNo, "AadharCardNo", "123456789012",
+                "EmailId", names[0].toLowerCase() + "@example.com", "WhatsAppNo", mobileNo, "SMSNo", mobileNo,
+                "Address", "12 Station Road", "HODSetted", "0").getString("ParentId");
+    }
+
+    /** The row the list's adapter makes for a position, as the list shows it. */
+    static View row(Activity activity, int position) {
+        ListView list = activity.findViewById(R.id.listview);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static int rows(Activity activity) {
+        ListAdapter adapter = ((ListView) activity.findViewById(R.id.listview)).getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** Pulls the screen's list down, as a user does to refresh it. */
+    static void refresh(Activity activity) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
+        settle();
     }
 
     /** Starts the next activity that the given one asked for. */
@@ -126,7 +178,11 @@ public abstract class AppTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static CharSequence error(Activity activity, int id) {
