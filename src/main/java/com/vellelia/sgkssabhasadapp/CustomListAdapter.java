@@ -20,7 +20,8 @@ public class  CustomListAdapter extends ArrayAdapter<String> implements Filterab
     final Activity activity;
     final ArrayList<String> ids;
     ArrayList<String> names;
-    ArrayList<String> filteredNames;
+    // The rows as loaded; NameFilter shows the matching ones through names and ids.
+    final ArrayList<String> allNames, allIds;
     private ImageButton editButton;
     SessionPreferences dataStore;
     public CustomListAdapter(Activity activity, ArrayList<String> names, ArrayList<String> ids) {
@@ -28,6 +29,8 @@ public class  CustomListAdapter extends ArrayAdapter<String> implements Filterab
         this.activity = activity;
         this.names = names;
         this.ids = ids;
+        allNames = new ArrayList<>(names);
+        allIds = new ArrayList<>(ids);
     }
 
     @Override

@@ -5,7 +5,8 @@ import android.widget.Filter;
 import java.util.ArrayList;
 
 /**
- * Matches by prefix against adapter.names and keeps only names, not their ids.
+ * Matches by prefix against the adapter's full lists and shows the matching rows, names and ids
+ * together.
  */
 class NameFilter extends Filter {
     final CustomListAdapter adapter;
@@ -17,34 +18,31 @@ class NameFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
-        ArrayList<String> filteredData = new ArrayList<>();
+        ArrayList<Integer> filteredData = new ArrayList<>();
 
-        // An empty or null constraint returns the same names list object rather than a copy, so
-        // filteredNames then refers to names itself.
-        if (constraint == null || constraint.length() == 0) {
-            filterResults.count = adapter.names.size();
-            filterResults.values = adapter.names;
-        } else {
-            // Case-insensitive prefix match on the names
-            String filterPattern = constraint.toString().toLowerCase();
-            // Both sides are lowercased, so "ra" matches "Ravi" and "RAJ" but not "Kiran".
-            for (int i = 0; i < adapter.names.size(); i++) {
-                if (adapter.names.get(i).toLowerCase().startsWith(filterPattern.toString())) {
-                    filteredData.add(adapter.names.get(i));
-                }
+        // Case-insensitive prefix match on the names; an empty or null constraint matches every row.
+        String filterPattern = constraint == null ? "" : constraint.toString().toLowerCase();
+        // Both sides are lowercased, so "ra" matches "Ravi" and "RAJ" but not "Kiran".
+        for (int i = 0; i < adapter.allNames.size(); i++) {
+            if (adapter.allNames.get(i).toLowerCase().startsWith(filterPattern)) {
+                filteredData.add(i);
             }
-            filterResults.count = filteredData.size();
-            filterResults.values = filteredData;
         }
+        filterResults.count = filteredData.size();
+        filterResults.values = filteredData;
 
         return filterResults;
     }
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        // Both branches of performFiltering store an ArrayList<String>, which is what makes this
-        // cast hold.
-        adapter.filteredNames = (ArrayList<String>) results.values;
+        // performFiltering stores the matching positions, which is what makes this cast hold.
+        adapter.names.clear();
+        adapter.ids.clear();
+        for (int i : (ArrayList<Integer>) results.values) {
+            adapter.names.add(adapter.allNames.get(i));
+            adapter.ids.add(adapter.allIds.get(i));
+        }
         adapter.notifyDataSetChanged();
     }
 }
