@@ -138,9 +138,12 @@ public class AdminTest extends AppTest {
         form = follow(family);
         assertEquals("Pardi", ((Spinner) form.findViewById(R.id.VibhagId)).getSelectedItem());
         back(form);
-        assertEquals(AdminDashboard.class, follow(form).getClass());
-        new SessionPreferences(form).setParentActivity("AdminDataList");
-        family = open(AdminDataList.class);
+        dashboard = follow(form);
+        assertEquals(AdminDashboard.class, dashboard.getClass());
+        dashboard.findViewById(R.id.btnTotal).performClick();
+        Activity list = follow(dashboard);
+        rowOf(list, "Kishor Jivan Parmar").findViewById(R.id.btnedit).performClick();
+        family = follow(list);
         clickOn(family, "Add Member");
         form = follow(family);
         MemberTest.fill(form, "Kokila", "Kishor", "Parmar", 1972, 2, 3);
