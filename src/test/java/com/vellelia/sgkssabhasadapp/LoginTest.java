@@ -14,7 +14,6 @@ import android.widget.RadioButton;
 import backend.Backend;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2 to 6: login by mobile and e-mail, the update prompt, the OTP, the login screen's links. */
 public class LoginTest extends AppTest {
