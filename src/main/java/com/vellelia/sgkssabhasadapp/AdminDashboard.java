@@ -164,8 +164,9 @@ public class AdminDashboard extends android.support.v7.app.AppCompatActivity {
                         .setPositiveButton("Yes", new ExitDialogListener(this))
                         .setNegativeButton("No", null).show();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -215,6 +216,11 @@ public class AdminDashboard extends android.support.v7.app.AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseBody = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return responseBody;
         }
@@ -250,6 +256,7 @@ public class AdminDashboard extends android.support.v7.app.AppCompatActivity {
                 }
             }  catch (JSONException ex) {
                 ex.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
         }
 

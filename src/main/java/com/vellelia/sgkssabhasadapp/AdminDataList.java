@@ -152,8 +152,9 @@ public class AdminDataList extends AppCompatActivity
             }
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(i, keyEvent);
     }
 
     @Override
@@ -210,6 +211,14 @@ public class AdminDataList extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                response = "";
+            }
+            finally
+            {
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -323,6 +332,7 @@ public class AdminDataList extends AppCompatActivity
             catch (JSONException jse)
             {
                 jse.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
         }
 
@@ -367,6 +377,14 @@ public class AdminDataList extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                response = "";
+            }
+            finally
+            {
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -398,6 +416,7 @@ public class AdminDataList extends AppCompatActivity
             catch (JSONException jsone)
             {
                 jsone.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
         }
 
@@ -442,6 +461,14 @@ public class AdminDataList extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                response = "";
+            }
+            finally
+            {
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -473,6 +500,7 @@ public class AdminDataList extends AppCompatActivity
             catch (JSONException jsone)
             {
                 jsone.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
         }
 

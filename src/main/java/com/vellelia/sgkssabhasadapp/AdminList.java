@@ -86,8 +86,9 @@ public class AdminList extends AppCompatActivity
             intent = new Intent(AdminList.this, AdminDashboard.class);
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(i, keyEvent);
     }
 
     class HouseListTask extends AsyncTask<String, String, String>
@@ -126,6 +127,14 @@ public class AdminList extends AppCompatActivity
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                response = "";
+            }
+            finally
+            {
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -165,6 +174,7 @@ public class AdminList extends AppCompatActivity
             catch (JSONException jse)
             {
                 jse.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
         }
 

@@ -57,7 +57,9 @@ public class ContactInfo extends AppCompatActivity {
                 startActivity(new Intent(ContactInfo.this,datalist.class));
             }
             finish();
-        } return true;
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

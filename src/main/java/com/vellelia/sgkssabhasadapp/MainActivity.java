@@ -79,7 +79,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         {
             ((TextView)vibhagSpinner.getChildAt(0)).setError("Select Vibhag");
         }
-        if (firstNameField.getText().toString().length() == 0 || firstNameField.getText().toString().length()<=2 || firstNameField.getText().toString().length()> 20)
+        else if (firstNameField.getText().toString().length() == 0 || firstNameField.getText().toString().length()<=2 || firstNameField.getText().toString().length()> 20)
             firstNameField.setError("Enter Valid First Name");
         else if (middleNameField.getText().toString().length() == 0 || middleNameField.getText().toString().length()<=2 || middleNameField.getText().toString().length()>20)
             middleNameField.setError("Enter Valid  Middle Name");
@@ -263,6 +263,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
 
@@ -340,6 +345,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("", "Try Again Later");
             }
 
         }
@@ -366,8 +372,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
             startActivity(nextIntent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -410,6 +417,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
 
@@ -467,6 +479,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
 
         }

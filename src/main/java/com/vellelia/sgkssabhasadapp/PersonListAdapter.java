@@ -54,6 +54,11 @@ public class PersonListAdapter extends ArrayAdapter<String> {
                 responseText = line;
             } catch(Exception exception) {
                 exception.printStackTrace();
+                responseText = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return responseText;
         }
@@ -120,6 +125,7 @@ public class PersonListAdapter extends ArrayAdapter<String> {
 
             } catch(JSONException exception) {
                 exception.printStackTrace();
+                showSnackbar("","Try Again Later");
             }
         }
 

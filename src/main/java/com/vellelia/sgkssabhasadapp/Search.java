@@ -100,6 +100,11 @@ public class Search extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resetResponse = "";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return resetResponse;
         }
@@ -144,6 +149,7 @@ public class Search extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
 
         }
@@ -202,8 +208,9 @@ public class Search extends AppCompatActivity {
             }
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -108,9 +108,9 @@ public class SuperAdmin extends AppCompatActivity {
                     .setPositiveButton("Yes", new ExitConfirmListener(this))
                     .setNegativeButton("No", null)
                     .show();
-
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
@@ -164,6 +164,11 @@ public class SuperAdmin extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resetResponse = "";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return resetResponse;
         }
@@ -205,6 +210,7 @@ public class SuperAdmin extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("", "Please Try Again Later");
             }
 
         }

@@ -183,9 +183,10 @@ public class datalist extends AppCompatActivity {
                     })
 
                     .setNegativeButton("No", null).show();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -235,7 +236,11 @@ public class datalist extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                response = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -267,6 +272,7 @@ public class datalist extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("","Please Try Again Later");
             }
         }
 
@@ -310,7 +316,11 @@ public class datalist extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                response = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -421,6 +431,7 @@ public class datalist extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showSnackbar("","Please Try Again Later");
             }
         }
 

@@ -70,8 +70,9 @@ public class login extends AppCompatActivity {
                     })
                     .setNegativeButton("No", null)
                     .show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     //region function to fetch new OTP data from server
@@ -169,15 +170,14 @@ public class login extends AppCompatActivity {
         online = network.isConnected();
         rbmobile.setOnCheckedChangeListener(new LoginRememberListener(this));
         rbEmailId.setOnCheckedChangeListener(new LoginShowPasswordListener(this));
-        if (online) {
-            try {
-                PackageInfo pInfo = login.this.getPackageManager().getPackageInfo(login.this.getPackageName(), 0);
-                double version = Double.parseDouble(pInfo.versionName);
-                appVersion = version;
-            } catch (PackageManager.NameNotFoundException e) {
-                showAlert(getApplicationContext().getResources().getString(R.string.app_name), e.getMessage());
-            }
-        } else {
+        try {
+            PackageInfo pInfo = login.this.getPackageManager().getPackageInfo(login.this.getPackageName(), 0);
+            double version = Double.parseDouble(pInfo.versionName);
+            appVersion = version;
+        } catch (PackageManager.NameNotFoundException e) {
+            showAlert(getApplicationContext().getResources().getString(R.string.app_name), e.getMessage());
+        }
+        if (!online) {
             showAlert(getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
         }
 
@@ -251,6 +251,11 @@ public class login extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                response = "";
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             return response;
         }
@@ -382,6 +387,7 @@ public class login extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                showAlert("", "Try again after sometime");
             }
         }
     }

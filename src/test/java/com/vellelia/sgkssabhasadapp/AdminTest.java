@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+
+import backend.Backend;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ public class AdminTest extends AppTest {
         assertEquals("1", text(dashboard, R.id.btnNotApproved));
         assertEquals("1", text(dashboard, R.id.btnPending));
         assertEquals("1", text(dashboard, R.id.btnNotApplied));
+        assertFalse(dashboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
         register("0", "Navsari", "Farhan Kanti Gandhi", "01-Jan-1975", "");
         refresh(dashboard);
@@ -251,6 +255,31 @@ public class AdminTest extends AppTest {
         assertEquals("Do you want to Exit?", shadowOf(dialog()).getMessage().toString());
         press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(superAdmin.isFinishing());
+    }
+
+    @Test
+    public void requestsTheServerDoesNotAnswerAskToTryLater() throws Exception {
+        register("0", "Valsad", "Girish Naran Desai", "01-Jan-1966", "");
+        Activity dashboard = loginAs("9000000004");
+        dashboard.findViewById(R.id.btnTotal).performClick();
+        Activity list = follow(dashboard);
+        Backend.stop();
+        try {
+            dashboard = open(AdminDashboard.class);
+            assertEquals("Please Try Again Later", snackbar(dashboard));
+            shadowOf(dashboard).clickMenuItem(R.id.search);
+            Activity search = follow(dashboard);
+            type(search, R.id.searchname, "Desai");
+            clickOn(search, "Search");
+            assertEquals("Please Try Again Later", snackbar(search));
+            dashboard.findViewById(R.id.btnTotal).performClick();
+            assertEquals("Please Try Again Later", snackbar(follow(dashboard)));
+            row(list, 0).findViewById(R.id.btnedit).performClick();
+            assertEquals("Please Try Again Later", snackbar(follow(list)));
+            assertEquals("Please Try Again Later", snackbar(open(SuperAdmin.class)));
+        } finally {
+            Backend.listen();
+        }
     }
 
     /** The names a list shows, row by row. */

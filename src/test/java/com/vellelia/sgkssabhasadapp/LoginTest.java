@@ -86,10 +86,21 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void refusedLoginAsksToTryLater() throws Exception {
+    public void refusedOrUnansweredLoginAsksToTryLater() throws Exception {
         Activity screen = open(login.class);
         type(screen, R.id.editText, "98765-0003");
         clickOn(screen, "Send OTP");
+        assertEquals("Try again after sometime", shadowOf(dialog()).getMessage().toString());
+        press(AlertDialog.BUTTON_NEUTRAL);
+
+        type(screen, R.id.editText, "9876500003");
+        Backend.stop();
+        try {
+            clickOn(screen, "Send OTP");
+        } finally {
+            Backend.listen();
+        }
+        assertTrue(dialog().isShowing());
         assertEquals("Try again after sometime", shadowOf(dialog()).getMessage().toString());
         assertNull(shadowOf(screen).peekNextStartedActivity());
     }

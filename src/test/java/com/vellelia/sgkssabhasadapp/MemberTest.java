@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,14 +62,21 @@ public class MemberTest extends AppTest {
         Activity form = follow(list);
         assertTrue(form.findViewById(R.id.VibhagId).isEnabled());
         assertEquals(View.VISIBLE, form.findViewById(R.id.txtWhatsAppNo).getVisibility());
-        ((Spinner) form.findViewById(R.id.VibhagId)).setSelection(2);
+        fill(form, "Nilesh", "Mohan", "Desai", 1975, 10, 9);
+        assertEquals("09-Nov-1975", text(form, R.id.txtdob));
+        clickOn(form, "Save");
+        Spinner vibhag = form.findViewById(R.id.VibhagId);
+        assertEquals("Select Vibhag", ((TextView) vibhag.getChildAt(0)).getError());
+        assertFalse(dialog().isShowing());
+
+        vibhag.setSelection(2);
+        settle();
         type(form, R.id.firstname, "Al");
         clickOn(form, "Save");
         assertEquals("Enter Valid First Name", error(form, R.id.firstname));
         assertFalse(dialog().isShowing());
 
-        fill(form, "Nilesh", "Mohan", "Desai", 1975, 10, 9);
-        assertEquals("09-Nov-1975", text(form, R.id.txtdob));
+        type(form, R.id.firstname, "Nilesh");
         type(form, R.id.txtWhatsAppNo, "98111");
         clickOn(form, "Save");
         assertEquals("Enter Valid WhatsApp No", error(form, R.id.txtWhatsAppNo));
@@ -172,6 +182,36 @@ public class MemberTest extends AppTest {
         contact = follow(list);
         back(contact);
         assertEquals(datalist.class, follow(contact).getClass());
+    }
+
+    @Test
+    public void requestsTheServerDoesNotAnswerAskToTryLater() throws Exception {
+        String head = register("0", "Pardi", "Suresh Manu Vyas", "05-Mar-1968", "9811100009");
+        register(head, "Pardi", "Meena Suresh Vyas", "07-Apr-1970", "");
+        Activity list = loginAs("9811100009");
+        Activity other = open(datalist.class), third = open(datalist.class);
+        clickOn(third, "Add Member");
+        Activity form = follow(third);
+        Backend.stop();
+        try {
+            assertEquals("Please Try Again Later", snackbar(open(datalist.class)));
+
+            clickOn(list, "Apply For Approval");
+            press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("Please Try Again Later", snackbar(list));
+
+            row(other, 1).findViewById(R.id.btndelete).performClick();
+            press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("Try Again Later", snackbar(other));
+
+            fill(form, "Tejal", "Suresh", "Vyas", 1995, 5, 1);
+            save(form);
+            assertEquals("Try Again Later", snackbar(form));
+        } finally {
+            Backend.listen();
+        }
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        assertEquals(2, rows(open(datalist.class)));
     }
 
     @Test
