@@ -47,7 +47,7 @@ public class AdminDataList extends AppCompatActivity
     int successCode = 0, personId = 0;
     String vibhagNameFromList = "";
     int appliedForApproval = 0, approvedFlag = 0;
-    ArrayList<String> parentIds, fullNames, genders, birthDates, mobileNos, emailIds, personIds, bloodGroups, approvalFlags, appliedFlags, emergencyNames, aadharCardNos, emergencyMobileNos;
+    ArrayList<String> parentIds, fullNames, genders, birthDates, mobileNos, emailIds, personIds, bloodGroups, approvalFlags, appliedFlags, entryByNames, aadharCardNos, entryByMobileNos;
     int unusedCount = 0;
     String vitHeadName = "", vitHeadMobileNo = "", approvedHeadName = "", approvedHeadMobileNo = "", address = "", smsNo = "", whatsAppNo = "", primaryEmailId = "";
     int detailsLoaded = 0;
@@ -237,8 +237,8 @@ public class AdminDataList extends AppCompatActivity
             bloodGroups = new ArrayList<String>();
             approvalFlags = new ArrayList<String>();
             appliedFlags = new ArrayList<String>();
-            emergencyMobileNos = new ArrayList<String>();
-            emergencyNames = new ArrayList<String>();
+            entryByMobileNos = new ArrayList<String>();
+            entryByNames = new ArrayList<String>();
             progressDialog.dismiss();
             try
             {
@@ -286,11 +286,11 @@ public class AdminDataList extends AppCompatActivity
                         approvalFlags.add(String.valueOf(person.getString("IsApproved")));
                         appliedFlags.add(String.valueOf(person.getString("IsAppliedForApproval")));
                         appliedForApproval = Integer.parseInt(person.getString("IsAppliedForApproval"));
-                        emergencyNames.add(String.valueOf(person.getString("EFullName")));
-                        emergencyMobileNos.add(String.valueOf(person.getString("EMobileNo")));
+                        entryByNames.add(String.valueOf(person.getString("EFullName")));
+                        entryByMobileNos.add(String.valueOf(person.getString("EMobileNo")));
                         approvedFlag = Integer.parseInt(person.getString("IsApproved"));
                     }
-                    ArrayAdapter<String> adapter = new PersonListAdapter(AdminDataList.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvalFlags, appliedFlags, 1, emergencyNames, emergencyMobileNos, parentIds, emailIds);
+                    ArrayAdapter<String> adapter = new PersonListAdapter(AdminDataList.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvalFlags, appliedFlags, 1, entryByNames, entryByMobileNos, parentIds, emailIds);
                     listView.setAdapter(adapter);
                     if (adapter.getCount() == 0)
                     {

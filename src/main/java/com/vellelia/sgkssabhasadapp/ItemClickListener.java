@@ -4,17 +4,17 @@ import android.content.Intent;
 import android.view.View;
 
 class ItemClickListener implements View.OnClickListener {
-    final FamilyCardAdapter holder;
+    final FamilyCardAdapter adapter;
     final int position;
     @Override
     public void onClick(View v) {
-        holder.session.setVibhagName(holder.vibhagNames.get(position));
-        Intent intent = new Intent(holder.activity,AdminDashboard.class);
-        holder.activity.startActivity(intent);
-        holder.activity.finish();
+        adapter.session.setVibhagName(adapter.vibhagNames.get(position));
+        Intent intent = new Intent(adapter.activity,AdminDashboard.class);
+        adapter.activity.startActivity(intent);
+        adapter.activity.finish();
     }
     ItemClickListener(FamilyCardAdapter f, int i) {
-        this.holder = f;
+        this.adapter = f;
         this.position = i;
     }
 }

@@ -56,7 +56,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     SessionPreferences session;
     NetworkChecker networkChecker;
     ProgressDialog progressDialog;
-    Boolean pendingFlag = false;
+    Boolean isOnline = false;
     int isHod;
     int hodSetFlag;
     public static String formatDate(String currentFormat, String requiredFormat, String dateString) {
@@ -115,7 +115,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     .setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false)
                     .setTitle("Confirm Details")
                     .setMessage("Confirm Following Details Before Saving / Updating \nVibhag Name : "+vibhagName+"\nFull Name : "+firstName+" "+middleName+" "+lastName+"\nBlood Group : "+bloodGroup+"\nBirth Date : "+birthDate+"\nMobile No : "+mobileNo+"\nEmail Id : "+emailId+"\nAadhar Card No : "+aadharCardNo)
-                    .setPositiveButton("Ok", new DataReloadListener(this))
+                    .setPositiveButton("Ok", new SaveConfirmListener(this))
                     .setNegativeButton("Cancel", null)
                     .show();
         }

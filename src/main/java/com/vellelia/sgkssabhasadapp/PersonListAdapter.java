@@ -146,12 +146,12 @@ public class PersonListAdapter extends ArrayAdapter<String> {
     private Button deleteButton, editButton;
     Boolean pending = false;
     private final ArrayList<String> aadhaarNos;
-    private final ArrayList<String> approvedFlags;
+    private final ArrayList<String> appliedFlags;
     private final ArrayList<String> bloodGroups;
     private final ArrayList<String> emails;
-    private final ArrayList<String> entryByIds;
+    private final ArrayList<String> entryByMobileNos;
     private final ArrayList<String> entryByNames;
-    private final ArrayList<String> familyIds;
+    private final ArrayList<String> approvedFlags;
     private final ArrayList<String> genders;
     private final ArrayList<String> headIds;
     private final ArrayList<String> mobileNos;
@@ -159,7 +159,7 @@ public class PersonListAdapter extends ArrayAdapter<String> {
     int adminFlag;
     final ArrayList<String> personIds;
 
-    public PersonListAdapter(Activity activity1, ArrayList<String> names1, ArrayList<String> genders1, ArrayList<String> dobs, ArrayList<String> mobileNos1, ArrayList<String> aadhaarNos1, ArrayList<String> bloodGroups1, ArrayList<String> personIds1, ArrayList<String> familyIds1, ArrayList<String> approvedFlags1, int adminFlag1, ArrayList<String> entryByNames1, ArrayList<String> entryByIds1, ArrayList<String> headIds1, ArrayList<String> emails1) {
+    public PersonListAdapter(Activity activity1, ArrayList<String> names1, ArrayList<String> genders1, ArrayList<String> dobs, ArrayList<String> mobileNos1, ArrayList<String> aadhaarNos1, ArrayList<String> bloodGroups1, ArrayList<String> personIds1, ArrayList<String> approvedFlags1, ArrayList<String> appliedFlags1, int adminFlag1, ArrayList<String> entryByNames1, ArrayList<String> entryByMobileNos1, ArrayList<String> headIds1, ArrayList<String> emails1) {
         super(activity1, R.layout.customlistviewlayout, personIds1);
 
         activity = activity1;
@@ -177,11 +177,11 @@ public class PersonListAdapter extends ArrayAdapter<String> {
 
         personIds = personIds1;
 
-        approvedFlags = approvedFlags1 ;
+        appliedFlags = appliedFlags1 ;
 
-        familyIds = familyIds1;
+        approvedFlags = approvedFlags1;
         entryByNames = entryByNames1;
-        entryByIds = entryByIds1;
+        entryByMobileNos = entryByMobileNos1;
         adminFlag = adminFlag1;
         headIds = headIds1;
         emails = emails1;
@@ -235,8 +235,8 @@ public class PersonListAdapter extends ArrayAdapter<String> {
         txtbgrp.setText((new StringBuilder()).append("Blood Group : ").append(bloodGroups.get(position)).toString());
         txtmobno.setText((new StringBuilder()).append("Mobile No : ").append(mobileNos.get(position)).toString());
         txtEmail.setText((new StringBuilder()).append("E-Mail Id : ").append(emails.get(position)).toString());
-        txtisApprovedText.setText(approvedFlags.get(position));
-        txtEntryBy.setText((new StringBuilder()).append("Entry By : ").append(entryByNames.get(position)).append("(").append(entryByIds.get(position)).append(")").toString());
+        txtisApprovedText.setText(appliedFlags.get(position));
+        txtEntryBy.setText((new StringBuilder()).append("Entry By : ").append(entryByNames.get(position)).append("(").append(entryByMobileNos.get(position)).append(")").toString());
 
 
         if (personIds.get(position).equals(headIds.get(position))){

@@ -11,7 +11,7 @@ class RedirectOnClickListener  implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intent intent;
-        if(task.owner.otp.equals("Yes")){
+        if(task.owner.isOtp.equals("Yes")){
             intent = new Intent(task.owner,otp.class);
             intent.putExtra("MobileNo",task.owner.mobileNo);
             intent.putExtra("EmailId",task.owner.emailId);

@@ -14,8 +14,8 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        admin.cd = new NetworkChecker(admin.getApplicationContext());
-        admin.isOnline = admin.cd.isConnected();
+        admin.networkChecker = new NetworkChecker(admin.getApplicationContext());
+        admin.isOnline = admin.networkChecker.isConnected();
         if (admin.isOnline)
             admin.new DashboardTask().execute(new String[0]);
         else

@@ -30,11 +30,11 @@ public class Search extends AppCompatActivity {
     ListView listView;
     Boolean isOnline = false;
     ProgressDialog progressDialog;
-    NetworkChecker cd;
+    NetworkChecker networkChecker;
     EditText searchEditText;
     URL url;
     HttpURLConnection conn;
-    String resetResponse;
+    String responseText;
     String searchUrl = "http://api-server.example:32145/app/APIAdminSearch.php";
     ArrayList<String> vibhagNames,personIds,personNames,parentIds,parentFullNames;
     SessionPreferences session;
@@ -46,8 +46,8 @@ public class Search extends AppCompatActivity {
 
         KeyboardUtils.hideKeyboard(Search.this);
 
-        cd = new NetworkChecker(getApplicationContext());
-        isOnline = cd.isConnected();
+        networkChecker = new NetworkChecker(getApplicationContext());
+        isOnline = networkChecker.isConnected();
 
         if (isOnline)
         {
@@ -94,19 +94,19 @@ public class Search extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    resetResponse = sb.toString();
+                    responseText = sb.toString();
                 } else {
-                    resetResponse = "";
+                    responseText = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                resetResponse = "";
+                responseText = "";
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
-            return resetResponse;
+            return responseText;
         }
 
         @Override

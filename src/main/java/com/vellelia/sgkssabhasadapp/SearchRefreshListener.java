@@ -13,8 +13,8 @@ class SearchRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     SearchRefreshListener(Search search,SwipeRefreshLayout layout){this.search = search; this.layout = layout;}
     @Override
     public void onRefresh() {
-        search.cd = new NetworkChecker(search.getApplicationContext());
-        search.isOnline = search.cd.isConnected();
+        search.networkChecker = new NetworkChecker(search.getApplicationContext());
+        search.isOnline = search.networkChecker.isConnected();
         if (search.isOnline) {
             // "ab" is rejected, "abc" starts SearchTask.
             if(search.searchEditText.getText().length() < 3) {

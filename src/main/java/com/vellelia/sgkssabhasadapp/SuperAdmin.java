@@ -34,10 +34,10 @@ public class SuperAdmin extends AppCompatActivity {
     TextView vibhagNameView;
     Boolean isOnline = false;
     ProgressDialog progressDialog;
-    NetworkChecker cd;
+    NetworkChecker networkChecker;
     URL url;
     HttpURLConnection conn;
-    String resetResponse;
+    String responseText;
     String dashboardUrl = "http://api-server.example:32145/app/APISuperAdminCounts.php";
     ArrayList<String> familyTotals,totals,vibhagNames;
     ListView listView;
@@ -70,8 +70,8 @@ public class SuperAdmin extends AppCompatActivity {
 
         vibhagNameView = (TextView) findViewById(R.id.txtvibhagname);
 
-        cd = new NetworkChecker(getApplicationContext());
-        isOnline = cd.isConnected();
+        networkChecker = new NetworkChecker(getApplicationContext());
+        isOnline = networkChecker.isConnected();
 
         if (isOnline) {
             new DashboardTask().execute();
@@ -158,19 +158,19 @@ public class SuperAdmin extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         sb.append(line + "\n");
                     }
-                    resetResponse = sb.toString();
+                    responseText = sb.toString();
                 } else {
-                    resetResponse = "";
+                    responseText = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                resetResponse = "";
+                responseText = "";
             } finally {
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
-            return resetResponse;
+            return responseText;
         }
 
         @Override

@@ -37,7 +37,7 @@ public class datalist extends AppCompatActivity {
     ArrayList<String> aadharCardNos;
     ArrayList<String> bloodGroups;
     ArrayList<String> approvedFlags, appliedForApprovalFlags;
-    ArrayList<String> emergencyFullNames, emergencyMobileNos;
+    ArrayList<String> entryByNames, entryByMobileNos;
     ArrayList<String> emailIds;
     ListView memberListView;
     TextView titleView;
@@ -339,8 +339,8 @@ public class datalist extends AppCompatActivity {
             mobileNos = new ArrayList<>();
             aadharCardNos = new ArrayList<>();
             approvedFlags = new ArrayList<>();
-            emergencyFullNames = new ArrayList<>();
-            emergencyMobileNos = new ArrayList<>();
+            entryByNames = new ArrayList<>();
+            entryByMobileNos = new ArrayList<>();
             emailIds = new ArrayList<>();
             progressDialog.dismiss();
             try {
@@ -389,13 +389,13 @@ public class datalist extends AppCompatActivity {
                         aadharCardNos.add(String.valueOf(jsonObject.getString("AadharCardNo")));
                         bloodGroups.add(String.valueOf(jsonObject.getString("BloodGroup")));
                         approvedFlags.add(String.valueOf(jsonObject.getString("IsApproved")));
-                        emergencyFullNames.add(String.valueOf(jsonObject.getString("EFullName")));
-                        emergencyMobileNos.add(String.valueOf(jsonObject.getString("EMobileNo")));
+                        entryByNames.add(String.valueOf(jsonObject.getString("EFullName")));
+                        entryByMobileNos.add(String.valueOf(jsonObject.getString("EMobileNo")));
                         appliedForApprovalFlags.add(String.valueOf(jsonObject.getString("IsAppliedForApproval")));
                         isAppliedForApproval = Integer.parseInt(jsonObject.getString("IsAppliedForApproval"));
                     }
 
-                    final ArrayAdapter<String> adapter = new PersonListAdapter(datalist.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvedFlags, appliedForApprovalFlags, 0, emergencyFullNames, emergencyMobileNos, parentIds, emailIds);
+                    final ArrayAdapter<String> adapter = new PersonListAdapter(datalist.this, fullNames, genders, birthDates, mobileNos, aadharCardNos, bloodGroups, personIds, approvedFlags, appliedForApprovalFlags, 0, entryByNames, entryByMobileNos, parentIds, emailIds);
                     memberListView.setAdapter(adapter);
                     if(adapter.getCount() == 0)
                     {

@@ -34,18 +34,18 @@ public class login extends AppCompatActivity {
     //region Variables
     EditText mobileInput, txtemailid;
     String mobileNo = "";
-    String savedSession = "";
+    String savedVibhagName = "";
     String emailId = "",response;
     double appVersion, storeVersion;
     HttpURLConnection connection;
     URL url;
     SessionPreferences session;
-    TextView TextView1, TextView2,TextView3;
+    TextView websiteLink, developerLink,creditsLink;
     Boolean online = false;
     InputValidator validator;
     NetworkChecker network;
     String url1 = "http://backend.example:32145/api/LoginMaster.php";
-    String otp = "Yes";
+    String isOtp = "Yes";
     RadioButton rbmobile, rbEmailId;
     ProgressDialog progressDialog;
     String updateFlag = "0";
@@ -90,11 +90,11 @@ public class login extends AppCompatActivity {
                 online = network.isConnected();
                 if (online) {
                     emailId = txtemailid.getText().toString();
-                    savedSession = session.getVibhagName();
+                    savedVibhagName = session.getVibhagName();
                     if (!emailId.equals(session.getEmailId())) {
-                        otp = "Yes";
+                        isOtp = "Yes";
                     } else {
-                        otp = "No";
+                        isOtp = "No";
                     }
                     new SendOtpTask().execute();
                 } else {
@@ -115,11 +115,11 @@ public class login extends AppCompatActivity {
                 online = network.isConnected();
                 if (online) {
                     mobileNo = mobileInput.getText().toString();
-                    savedSession = session.getVibhagName();
+                    savedVibhagName = session.getVibhagName();
                     if (!mobileNo.equals(session.getMobileNo())) {
-                        otp = "Yes";
+                        isOtp = "Yes";
                     } else {
-                        otp = "No";
+                        isOtp = "No";
                     }
                     new SendOtpTask().execute();
                 } else {
@@ -150,26 +150,26 @@ public class login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         mobileInput = (EditText) findViewById(R.id.editText);
         txtemailid = (EditText) findViewById(R.id.txtEmailId);
-        TextView1 = (TextView) findViewById(R.id.textView5);
-        TextView2 = (TextView) findViewById(R.id.textView10);
-        TextView3 = (TextView) findViewById(R.id.textView9);
+        websiteLink = (TextView) findViewById(R.id.textView5);
+        developerLink = (TextView) findViewById(R.id.textView10);
+        creditsLink = (TextView) findViewById(R.id.textView9);
 
 
         rbmobile = (RadioButton) findViewById(R.id.viaMobileNo);
         rbEmailId = (RadioButton) findViewById(R.id.viaEmailId);
 
 
-        TextView1.setPaintFlags(TextView1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        TextView2.setPaintFlags(TextView2.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        TextView3.setPaintFlags(TextView3.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        websiteLink.setPaintFlags(websiteLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        developerLink.setPaintFlags(developerLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        creditsLink.setPaintFlags(creditsLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
         session = new SessionPreferences(login.this);
         validator = new InputValidator(login.this);
         network = new NetworkChecker(getApplicationContext());
         online = network.isConnected();
-        rbmobile.setOnCheckedChangeListener(new LoginRememberListener(this));
-        rbEmailId.setOnCheckedChangeListener(new LoginShowPasswordListener(this));
+        rbmobile.setOnCheckedChangeListener(new LoginMobileCheckedListener(this));
+        rbEmailId.setOnCheckedChangeListener(new LoginEmailCheckedListener(this));
         try {
             PackageInfo pInfo = login.this.getPackageManager().getPackageInfo(login.this.getPackageName(), 0);
             double version = Double.parseDouble(pInfo.versionName);
@@ -226,7 +226,7 @@ public class login extends AppCompatActivity {
                 url = new URL(url1);
                 String data;
                 data = URLEncoder.encode("MobileNo", "UTF-8") + "=" + URLEncoder.encode(mobileNo, "UTF-8");
-                data += "&" + URLEncoder.encode("ISOTP", "UTF-8") + "=" + URLEncoder.encode(otp, "UTF-8");
+                data += "&" + URLEncoder.encode("ISOTP", "UTF-8") + "=" + URLEncoder.encode(isOtp, "UTF-8");
                 data += "&" + URLEncoder.encode("EmailId", "UTF-8") + "=" + URLEncoder.encode(emailId, "UTF-8");
 
 
@@ -333,7 +333,7 @@ public class login extends AppCompatActivity {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             Intent intent = null;
-                                            if (otp.equals("Yes")) {
+                                            if (isOtp.equals("Yes")) {
                                                 // Function to move to otp page
                                                 intent = new Intent(login.this, otp.class);
                                                 intent.putExtra("MobileNo", mobileNo);
@@ -362,7 +362,7 @@ public class login extends AppCompatActivity {
                         alertDialog.show();
                     } else {
                         Intent intent = null;
-                        if (otp.equals("Yes")) {
+                        if (isOtp.equals("Yes")) {
                             // Function to move to otp page
                             intent = new Intent(login.this, otp.class);
                             intent.putExtra("MobileNo", mobileNo);

@@ -3,11 +3,11 @@ package com.vellelia.sgkssabhasadapp;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class LoginShowPasswordListener implements CompoundButton.OnCheckedChangeListener {
+class LoginEmailCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final login activity;
 
-    LoginShowPasswordListener(login activity) {
+    LoginEmailCheckedListener(login activity) {
         this.activity = activity;
     }
 

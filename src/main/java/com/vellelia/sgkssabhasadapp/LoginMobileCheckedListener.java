@@ -3,11 +3,11 @@ package com.vellelia.sgkssabhasadapp;
 import android.view.View;
 import android.widget.CompoundButton;
 
-class LoginRememberListener implements CompoundButton.OnCheckedChangeListener {
+class LoginMobileCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final login activity;
 
-    LoginRememberListener(login activity) {
+    LoginMobileCheckedListener(login activity) {
         this.activity = activity;
     }
 
