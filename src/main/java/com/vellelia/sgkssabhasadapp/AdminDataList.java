@@ -186,11 +186,11 @@ public class AdminDataList extends AppCompatActivity
             try
             {
                 url = new URL(familyListUrl);
-                String Parameter = URLEncoder.encode("PersonId", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(personId), "UTF-8");
+                String data = URLEncoder.encode("PersonId", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(personId), "UTF-8");
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(connection.getOutputStream());
-                outputStreamWriter.write(Parameter);
+                outputStreamWriter.write(data);
                 outputStreamWriter.flush();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {

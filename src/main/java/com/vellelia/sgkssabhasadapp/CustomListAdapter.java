@@ -36,8 +36,8 @@ public class  CustomListAdapter extends ArrayAdapter<String> implements Filterab
     @Override
     public Filter getFilter() {
         // Each call builds a new filter. It keeps no state beyond the adapter reference.
-        Filter filter3 = new NameFilter(this);
-        return filter3;
+        Filter filter = new NameFilter(this);
+        return filter;
     }
 
     @Override
@@ -53,8 +53,8 @@ public class  CustomListAdapter extends ArrayAdapter<String> implements Filterab
         TextView id = (TextView) rowView.findViewById(R.id.txtpid);
         id.setText(ids.get(position));
 
-        TextView names2 = (TextView) rowView.findViewById(R.id.txtpname);
-        names2.setText(names.get(position));
+        TextView name = (TextView) rowView.findViewById(R.id.txtpname);
+        name.setText(names.get(position));
 
         // Find and configure the edit ImageButton
         editButton = (ImageButton) rowView.findViewById(R.id.btnedit);

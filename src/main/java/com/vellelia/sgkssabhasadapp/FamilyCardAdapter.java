@@ -18,13 +18,13 @@ public class FamilyCardAdapter extends ArrayAdapter<String>{
     Activity activity;
     SessionPreferences session;
 
-    public FamilyCardAdapter(Activity activity, ArrayList<String> memberCount, ArrayList<String> familyCount, ArrayList<String> vibhagName) {
-        super(activity, R.layout.list_super_admin, vibhagName);
+    public FamilyCardAdapter(Activity activity, ArrayList<String> memberCounts, ArrayList<String> familyCounts, ArrayList<String> vibhagNames) {
+        super(activity, R.layout.list_super_admin, vibhagNames);
 
         this.activity = activity;
-        this.memberCounts = memberCount;
-        this.vibhagNames = vibhagName;
-        this.familyCounts = familyCount;
+        this.memberCounts = memberCounts;
+        this.vibhagNames = vibhagNames;
+        this.familyCounts = familyCounts;
     }
 
     @Override

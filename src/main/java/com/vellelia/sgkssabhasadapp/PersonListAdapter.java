@@ -159,32 +159,32 @@ public class PersonListAdapter extends ArrayAdapter<String> {
     int adminFlag;
     final ArrayList<String> personIds;
 
-    public PersonListAdapter(Activity activity1, ArrayList<String> names1, ArrayList<String> genders1, ArrayList<String> dobs, ArrayList<String> mobileNos1, ArrayList<String> aadhaarNos1, ArrayList<String> bloodGroups1, ArrayList<String> personIds1, ArrayList<String> approvedFlags1, ArrayList<String> appliedFlags1, int adminFlag1, ArrayList<String> entryByNames1, ArrayList<String> entryByMobileNos1, ArrayList<String> headIds1, ArrayList<String> emails1) {
-        super(activity1, R.layout.customlistviewlayout, personIds1);
+    public PersonListAdapter(Activity activity, ArrayList<String> names, ArrayList<String> genders, ArrayList<String> birthDates, ArrayList<String> mobileNos, ArrayList<String> aadhaarNos, ArrayList<String> bloodGroups, ArrayList<String> personIds, ArrayList<String> approvedFlags, ArrayList<String> appliedFlags, int adminFlag, ArrayList<String> entryByNames, ArrayList<String> entryByMobileNos, ArrayList<String> headIds, ArrayList<String> emails) {
+        super(activity, R.layout.customlistviewlayout, personIds);
 
-        activity = activity1;
-        names = names1;
+        this.activity = activity;
+        this.names = names;
 
-        genders = genders1;
+        this.genders = genders;
 
-        birthDates = dobs;
+        this.birthDates = birthDates;
 
-        mobileNos = mobileNos1;
+        this.mobileNos = mobileNos;
 
-        aadhaarNos = aadhaarNos1;
+        this.aadhaarNos = aadhaarNos;
 
-        bloodGroups = bloodGroups1;
+        this.bloodGroups = bloodGroups;
 
-        personIds = personIds1;
+        this.personIds = personIds;
 
-        appliedFlags = appliedFlags1 ;
+        this.appliedFlags = appliedFlags;
 
-        approvedFlags = approvedFlags1;
-        entryByNames = entryByNames1;
-        entryByMobileNos = entryByMobileNos1;
-        adminFlag = adminFlag1;
-        headIds = headIds1;
-        emails = emails1;
+        this.approvedFlags = approvedFlags;
+        this.entryByNames = entryByNames;
+        this.entryByMobileNos = entryByMobileNos;
+        this.adminFlag = adminFlag;
+        this.headIds = headIds;
+        this.emails = emails;
 
     }
 

@@ -44,7 +44,7 @@ public class login extends AppCompatActivity {
     Boolean online = false;
     InputValidator validator;
     NetworkChecker network;
-    String url1 = "http://backend.example:32145/api/LoginMaster.php";
+    String loginUrl = "http://backend.example:32145/api/LoginMaster.php";
     String isOtp = "Yes";
     RadioButton rbmobile, rbEmailId;
     ProgressDialog progressDialog;
@@ -223,7 +223,7 @@ public class login extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             try {
-                url = new URL(url1);
+                url = new URL(loginUrl);
                 String data;
                 data = URLEncoder.encode("MobileNo", "UTF-8") + "=" + URLEncoder.encode(mobileNo, "UTF-8");
                 data += "&" + URLEncoder.encode("ISOTP", "UTF-8") + "=" + URLEncoder.encode(isOtp, "UTF-8");
@@ -240,10 +240,10 @@ public class login extends AppCompatActivity {
                 if (connection.getResponseCode() == 200) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
-                    String line2 = null;
+                    String line = null;
 
-                    while ((line2 = reader.readLine()) != null) {
-                        sb.append(line2 + "\n");
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line + "\n");
                     }
                     response = sb.toString();
                 } else {
