@@ -17,7 +17,7 @@ class AdminDashboardRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         activity.networkChecker = new NetworkChecker(activity.getApplicationContext());
         activity.internetAvailable = activity.networkChecker.isConnected();
         if(activity.internetAvailable) {
-            activity.new DashboardLoadTask().execute(new String[0]);
+            activity.new DashboardLoadTask().execute();
         } else {
             activity.showSnackbar(activity.getApplicationContext().getResources().getString(R.string.app_name), "Please Check Your Internet Connection");
         }

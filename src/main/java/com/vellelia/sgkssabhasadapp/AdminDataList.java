@@ -109,8 +109,7 @@ public class AdminDataList extends AppCompatActivity
         session = new SessionPreferences(AdminDataList.this);
         listView = (ListView) findViewById(R.id.listview);
         titleView = (TextView) findViewById(R.id.txtvibhagname);
-        String paId = session.getParentId();
-        personId = Integer.parseInt(paId);
+        personId = Integer.parseInt(session.getParentId());
         parentName = session.getParentName();
         String title = "Member's List of \n" + parentName;
         titleView.setText(title);

@@ -17,7 +17,7 @@ class AdminDataListRefreshListener implements SwipeRefreshLayout.OnRefreshListen
         activity.networkChecker = new NetworkChecker(activity.getApplicationContext());
         activity.hasInternet = activity.networkChecker.isConnected();
         if(activity.hasInternet) {
-            activity.new FamilyListTask().execute(new String[0]);
+            activity.new FamilyListTask().execute();
         } else {
             activity.showSnackbar("", "Check Your Internet");
         }

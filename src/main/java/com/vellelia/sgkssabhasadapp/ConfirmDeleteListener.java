@@ -11,8 +11,6 @@ class ConfirmDeleteListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        (clickListener.adapter.new DeletePersonTask()).execute(new String[] {
-            (String)clickListener.adapter.personIds.get(clickListener.position)
-        });
+        clickListener.adapter.new DeletePersonTask().execute(clickListener.adapter.personIds.get(clickListener.position));
     }
 }

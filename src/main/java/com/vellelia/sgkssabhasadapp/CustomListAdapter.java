@@ -36,8 +36,7 @@ public class  CustomListAdapter extends ArrayAdapter<String> implements Filterab
     @Override
     public Filter getFilter() {
         // Each call builds a new filter. It keeps no state beyond the adapter reference.
-        Filter filter = new NameFilter(this);
-        return filter;
+        return new NameFilter(this);
     }
 
     @Override

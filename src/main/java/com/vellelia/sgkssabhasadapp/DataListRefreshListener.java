@@ -17,7 +17,7 @@ class DataListRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         activity.networkChecker = new NetworkChecker(activity.getApplicationContext());
         activity.isOnline = activity.networkChecker.isConnected();
         if(activity.isOnline) {
-            activity.new LoadMembersTask().execute(new String[0]);
+            activity.new LoadMembersTask().execute();
         } else {
             activity.showSnackbar("", "Check Your Internet");
         }

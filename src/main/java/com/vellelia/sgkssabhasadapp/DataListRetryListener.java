@@ -12,6 +12,6 @@ class DataListRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int i) {
-        activity.new ApplyApprovalTask().execute(new String[0]);
+        activity.new ApplyApprovalTask().execute();
     }
 }

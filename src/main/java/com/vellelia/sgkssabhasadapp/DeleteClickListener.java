@@ -14,6 +14,6 @@ class DeleteClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        (new AlertDialog.Builder(adapter.activity)).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).setTitle((new StringBuilder()).append(adapter.activity.getResources().getString(R.string.app_name)).append(" Alert").toString()).setMessage("Do you want to Delete this Record?").setPositiveButton("Yes", new ConfirmDeleteListener(this)).setNegativeButton("No", null).show();
+        new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).setTitle(adapter.activity.getResources().getString(R.string.app_name) + " Alert").setMessage("Do you want to Delete this Record?").setPositiveButton("Yes", new ConfirmDeleteListener(this)).setNegativeButton("No", null).show();
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class FamilyCardAdapter extends ArrayAdapter<String>{
 
         View rowView = inflater.inflate(R.layout.list_super_admin, null, true);
 
-        FrameLayout vibhagCard = (CardView) rowView.findViewById(R.id.vibhagcard);
+        CardView vibhagCard = (CardView) rowView.findViewById(R.id.vibhagcard);
         TextView vibhagNameText = (TextView) rowView.findViewById(R.id.txtvibhagname);
         TextView familyCountText = (TextView) rowView.findViewById(R.id.txtfamilycount);
         TextView memberCountText = (TextView) rowView.findViewById(R.id.txtcount);

@@ -12,6 +12,6 @@ class HeadDeleteClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        (new AlertDialog.Builder(adapter.activity)).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).setTitle((new StringBuilder()).append(adapter.activity.getResources().getString(R.string.app_name)).append(" Alert").toString()).setMessage("You Can't Delete The Person as This Person Is Head of the Family.\nEither Mark Other Person as Head of the Family or Delete All of Them Before Deleting This").setPositiveButton("OK", new OkClickListener(this)).show();
+        new AlertDialog.Builder(adapter.activity).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).setTitle(adapter.activity.getResources().getString(R.string.app_name) + " Alert").setMessage("You Can't Delete The Person as This Person Is Head of the Family.\nEither Mark Other Person as Head of the Family or Delete All of Them Before Deleting This").setPositiveButton("OK", new OkClickListener(this)).show();
     }
 }

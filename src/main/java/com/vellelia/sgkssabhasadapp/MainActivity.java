@@ -248,7 +248,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 wr.write( data );
                 wr.flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(),"iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line;
@@ -402,7 +402,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 wr.write( data );
                 wr.flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(),"iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line;

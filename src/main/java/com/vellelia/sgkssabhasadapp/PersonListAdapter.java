@@ -34,14 +34,14 @@ public class PersonListAdapter extends ArrayAdapter<String> {
             String s;
             try {
                 requestUrl = new URL(deleteEndpoint);
-                s = (new StringBuilder()).append(URLEncoder.encode("PersonId", "UTF-8")).append("=").append(URLEncoder.encode(String.valueOf(params[0]), "UTF-8")).toString();
+                s = URLEncoder.encode("PersonId", "UTF-8") + "=" + URLEncoder.encode(String.valueOf(params[0]), "UTF-8");
                 connection = (HttpURLConnection)requestUrl.openConnection();
                 connection.setDoOutput(true);
                 OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
                 writer.write(s);
                 writer.flush();
                 String line = "";
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
                     while((s = reader.readLine()) != null) {
@@ -65,34 +65,34 @@ public class PersonListAdapter extends ArrayAdapter<String> {
 
         @Override
         protected void onPostExecute(String result) {
-            char c = '\377';
+            int resultCode = -1;
             progressDialog.dismiss();
             try {
                 JSONObject jObject = new JSONObject(result);
                 String type = jObject.getString("type");
                 switch(type) {
                     case "success":
-                        c = '\001';
+                        resultCode = 1;
                         break;
                     case "datainvalid":
-                        c = 0;
+                        resultCode = 0;
                         break;
                     case "error":
-                        c = '\002';
+                        resultCode = 2;
                         break;
                     case "duplicate":
-                        c = '\003';
+                        resultCode = 3;
                         break;
                     case "Updated":
-                        c = '\004';
+                        resultCode = 4;
 
                 }
 
-                switch (c) {
-                    case '\000':
+                switch (resultCode) {
+                    case 0:
                         showSnackbar("", "Please Try Again Later");
                         return ;
-                    case '\001':
+                    case 1:
                         showSnackbar("", "Data Deleted Successfully");
                         if (adminFlag == 0) {
                             navIntent = new Intent(activity, datalist.class);
@@ -102,13 +102,13 @@ public class PersonListAdapter extends ArrayAdapter<String> {
                         activity.startActivity(navIntent);
                         activity.finish();
                         break;
-                    case '\002':
+                    case 2:
                         showSnackbar("","Try Again Later");
                         break;
-                    case '\003':
+                    case 3:
                         showSnackbar("", "Duplicate Entry");
                         break;
-                    case '\004':
+                    case 4:
                         showSnackbar("","Data Updated Successfully");
 
 
@@ -229,14 +229,14 @@ public class PersonListAdapter extends ArrayAdapter<String> {
 
         txtPid.setText(personIds.get(position));
         txtPname.setText(names.get(position));
-        txtgender.setText((new StringBuilder()).append("Gender : ").append(genders.get(position)).toString());
-        txtdob.setText((new StringBuilder()).append("Birth Date : ").append(formatDate("yyyy-MM-dd", "dd, MMM yyyy", birthDates.get(position))).toString());
-        txtaadharcard.setText((new StringBuilder()).append("Aadhar Card No : ").append(aadhaarNos.get(position)).toString());
-        txtbgrp.setText((new StringBuilder()).append("Blood Group : ").append(bloodGroups.get(position)).toString());
-        txtmobno.setText((new StringBuilder()).append("Mobile No : ").append(mobileNos.get(position)).toString());
-        txtEmail.setText((new StringBuilder()).append("E-Mail Id : ").append(emails.get(position)).toString());
+        txtgender.setText("Gender : " + genders.get(position));
+        txtdob.setText("Birth Date : " + formatDate("yyyy-MM-dd", "dd, MMM yyyy", birthDates.get(position)));
+        txtaadharcard.setText("Aadhar Card No : " + aadhaarNos.get(position));
+        txtbgrp.setText("Blood Group : " + bloodGroups.get(position));
+        txtmobno.setText("Mobile No : " + mobileNos.get(position));
+        txtEmail.setText("E-Mail Id : " + emails.get(position));
         txtisApprovedText.setText(appliedFlags.get(position));
-        txtEntryBy.setText((new StringBuilder()).append("Entry By : ").append(entryByNames.get(position)).append("(").append(entryByMobileNos.get(position)).append(")").toString());
+        txtEntryBy.setText("Entry By : " + entryByNames.get(position) + "(" + entryByMobileNos.get(position) + ")");
 
 
         if (personIds.get(position).equals(headIds.get(position))){

@@ -17,7 +17,7 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         admin.networkChecker = new NetworkChecker(admin.getApplicationContext());
         admin.isOnline = admin.networkChecker.isConnected();
         if (admin.isOnline)
-            admin.new DashboardTask().execute(new String[0]);
+            admin.new DashboardTask().execute();
         else
             admin.showSnackbar("", "Check Your Internet");
         refreshLayout.setRefreshing(false);

@@ -110,7 +110,7 @@ public class datalist extends AppCompatActivity {
     public void showSnackbar(String title, String msg) {
         // Display Message Notification
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg,
-                0);
+                Snackbar.LENGTH_LONG);
 
         snackbar.setAction("CLOSE", new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class datalist extends AppCompatActivity {
                 wr.write(memberId);
                 wr.flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
@@ -300,7 +300,7 @@ public class datalist extends AppCompatActivity {
                 wr.write(memberId);
                 wr.flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(
                             new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();

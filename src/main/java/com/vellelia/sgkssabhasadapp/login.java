@@ -237,7 +237,7 @@ public class login extends AppCompatActivity {
                 writer.write(data);
                 writer.flush();
 
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "iso-8859-1"), 8);
                     StringBuilder sb = new StringBuilder();
                     String line = null;
